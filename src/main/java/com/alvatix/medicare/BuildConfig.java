@@ -1,0 +1,5 @@
+package com.alvatix.medicare;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
