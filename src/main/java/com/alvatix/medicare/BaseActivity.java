@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.common.ActivityCollector;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.db.MessageDBFactory;
 import com.alvatix.medicare.db.ReimbursementDBFactory;
 import com.alvatix.medicare.userinfo.LoginActivity;
@@ -63,7 +64,7 @@ public abstract class BaseActivity extends Activity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("loginToken", loginToken);
-		client.get("http://api.example/fhl/shengyb/m/logincheck.json", params, new AsyncHttpResponseHandler(){
+		client.get(HttpUrlAddress.LOGIN_CHECK, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {

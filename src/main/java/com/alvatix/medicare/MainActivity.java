@@ -26,6 +26,7 @@ import com.alvatix.medicare.banner.NewsActivity;
 import com.alvatix.medicare.banner.NewsMoreActivity;
 import com.alvatix.medicare.benefit.BenefitRecordActivity;
 import com.alvatix.medicare.common.ActivityCollector;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.News;
 import com.alvatix.medicare.medicine.MedicineListActivity;
 import com.alvatix.medicare.online.OnlineCheckActivity;
@@ -131,6 +132,7 @@ public class MainActivity extends BaseActivity {
 		autoBrocastManager.setBroadCastTimes(10000);/* 播放次数 */
 		autoBrocastManager.setBroadcastTimeIntevel(3000, 3000);/* 播放时间间隔 */
 		autoBrocastManager.loop();
+		timer.schedule(task, 1000, 1000);
 	}
 	@OnClick(R.id.qyjl)
 	public void qyjlBtn(View view){
@@ -192,7 +194,7 @@ public class MainActivity extends BaseActivity {
 	protected void initData() {
 		loadingDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.10:8030/API/interface.aspx?op=GetIndexNews", new AsyncHttpResponseHandler(){
+		client.get(HttpUrlAddress.NEWS_URL, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -212,7 +214,7 @@ public class MainActivity extends BaseActivity {
 							News news = new News();
 							news.setNewsId(jsonArray.getJSONObject(i).getString("newsid"));
 							news.setCreateTime(jsonArray.getJSONObject(i).getString("createtime"));
-							news.setUrl("http://203.0.113.10:8030/wap/newsdetail.aspx?id="+jsonArray.getJSONObject(i).getString("newsid"));
+							news.setUrl(HttpUrlAddress.NEWS_DETAIL_URL+jsonArray.getJSONObject(i).getString("newsid"));
 							news.setTitle(jsonArray.getJSONObject(i).getString("title"));
 							dataList.add(news);
 						}

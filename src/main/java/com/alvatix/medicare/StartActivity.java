@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.userinfo.CostTotalActivity;
 import com.alvatix.medicare.userinfo.MyMessageDetailActivity;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -69,7 +70,7 @@ public class StartActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.add("loginToken", loginToken);
 		
-		client.get("http://medicare-api.example/fhl/shengyb/m/logincheck.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.LOGIN_CHECK, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {

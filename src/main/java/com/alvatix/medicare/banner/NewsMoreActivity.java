@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.News;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -63,7 +64,7 @@ public class NewsMoreActivity extends BaseActivity{
 	protected void initData() {
 		loadingDialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://203.0.113.10:8030/API/interface.aspx?op=GetIndexNews",
+		client.get(HttpUrlAddress.NEWS_URL,
 				new AsyncHttpResponseHandler() {
 
 					public void onSuccess(int statusCode, Header[] headers,
@@ -81,7 +82,7 @@ public class NewsMoreActivity extends BaseActivity{
 									News info =new News();
 									info.setNewsId(json_result.getJSONObject(i).getString("newsid"));
 									info.setCreateTime(json_result.getJSONObject(i).getString("createtime"));
-									info.setUrl("http://203.0.113.10:8030/wap/newsdetail.aspx?id="+json_result.getJSONObject(i).getString("newsid"));
+									info.setUrl(HttpUrlAddress.NEWS_DETAIL_URL+json_result.getJSONObject(i).getString("newsid"));
 									info.setTitle(json_result.getJSONObject(i).getString("title"));
 									dataList.add(info);
 								}

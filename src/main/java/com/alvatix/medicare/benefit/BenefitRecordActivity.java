@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.BenefitRecordAccountinfo;
 import com.alvatix.medicare.entity.BenefitRecordUserinfo;
 import com.alvatix.medicare.entity.MedicalConsume;
@@ -169,7 +170,7 @@ public class BenefitRecordActivity extends BaseActivity {
 		list.add(mapKey);
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
-		client.get("http://api.medicare.example/fhl/shengyb/w/genericCall/QYJL.json", params,
+		client.get(HttpUrlAddress.BENEFIT_RECORD, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.adapter.PaymentDetail_Adapter;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.PaymentDetails;
 import com.alvatix.medicare.userinfo.UserInfoActivity;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -88,7 +89,7 @@ public class PaymentDetailsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("loginToken", loginToken);
 		params.add("lm", "");
-		client.get("http://api.medicare.example/fhl/shengyb/m/get_paymentdetails.json", params,
+		client.get(HttpUrlAddress.GET_PAYMENT_DETAILS, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.MedicalDetail;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -75,7 +76,7 @@ public class MedicineDetailActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("params", params);
-		client.get("http://medicare.example/fhl/shengyb/w/genericCall/getYpxq.json",requestParams,new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.MEDICINE_DETAILS,requestParams,new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				String response = new String(arg2);

@@ -23,6 +23,7 @@ import com.alvatix.medicare.R;
 import com.alvatix.medicare.adapter.YpAdapter;
 import com.alvatix.medicare.adapter.ZlAdapter;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.Drug;
 import com.alvatix.medicare.entity.Treatment;
 import com.alvatix.medicare.utils.Tools;
@@ -233,7 +234,7 @@ public class MedicineListActivity extends BaseActivity {
 			list.add(map3);
 			String paramStr = Tools.getJSONParams(list);
 			params.add("params", paramStr);
-			client.get("http://medicare.example/fhl/shengyb/w/genericCall/GETZL.json", params, new AsyncHttpResponseHandler() {
+			client.get(HttpUrlAddress.GET_TREATMENT_CATALOG, params, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -359,7 +360,7 @@ public class MedicineListActivity extends BaseActivity {
 			list.add(map3);
 			String paramStr = Tools.getJSONParams(list);
 			params.add("params", paramStr);
-			client.get("http://medicare.example/fhl/shengyb/w/genericCall/GETYP.json", params, new AsyncHttpResponseHandler() {
+			client.get(HttpUrlAddress.GET_MEDICINE_CATALOG, params, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.ZLDetail;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -65,7 +66,7 @@ public class ZLDetailActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("params", param);
-		client.get("http://medicare.example/fhl/shengyb/w/genericCall/getzlxq.json", params,
+		client.get(HttpUrlAddress.GET_TREATMENT_DETAIL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

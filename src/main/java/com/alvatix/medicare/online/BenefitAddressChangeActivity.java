@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.Cities;
 import com.alvatix.medicare.entity.Province;
 import com.alvatix.medicare.entity.Region;
@@ -155,7 +156,7 @@ public class BenefitAddressChangeActivity extends BaseActivity {
 			String paramsStr = Tools.getJSONParams(mapList);
 			//放到params里面去
 			params.add("params", paramsStr);
-			client.get("http://medicare.example/fhl/shengyb/w/genericCall/QYDADDRESSCHANGE.json", params, new AsyncHttpResponseHandler() {
+			client.get(HttpUrlAddress.QYD_ADDRESS_CHANGE, params, new AsyncHttpResponseHandler() {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -216,7 +217,6 @@ public class BenefitAddressChangeActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				provinceid = -1;
 				cityid = -1;
 				regionid = -1;
 				popW_area.dismiss();

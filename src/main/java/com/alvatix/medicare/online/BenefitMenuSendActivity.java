@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.userinfo.UserInfoActivity;
 import com.alvatix.medicare.utils.MySharedPreference;
 import com.alvatix.medicare.utils.Tools;
@@ -94,7 +95,7 @@ public class BenefitMenuSendActivity extends BaseActivity {
 		//把服务器地址对应的json字符串拼接好
 		paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
-		client.get("http://medicare.example/fhl/shengyb/w/genericCall/QYDADDRESS.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.QYD_ADDRESS, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.utils.MySharedPreference;
 import com.alvatix.medicare.utils.Tools;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -100,7 +101,7 @@ public class CardLostActivity extends BaseActivity {
 		// 拼接成JSON提
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
-		client.get("https://medicare.example/fhl/shengyb/w/genericCall/reportloss.json", params,
+		client.get(HttpUrlAddress.REPORT_THE_LOSS, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.info.CgdyBackInfo;
 import com.alvatix.medicare.info.CgdyInfo;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -89,7 +90,7 @@ public class GoAbroadDrugsActivity extends BaseActivity {
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
 
-		client.get("https://medicare.example/fhl/shengyb/m/genericCall/cgdy.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.CHUGUODAIYAO_BEIAN, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.info.YdjyBackInfo;
 import com.alvatix.medicare.info.YdjyInfo;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -101,7 +102,7 @@ public class OtherDoctorActivity extends BaseActivity {
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
 
-		client.get("https://medicare.example/fhl/shengyb/m/genericCall/ydjy.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.YIDIJIUYI_BEIAN, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.info.YdzyBackInfo;
 import com.alvatix.medicare.info.YdzyInfo;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -88,7 +89,7 @@ public class OtherHospitalActivity extends BaseActivity {
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
 
-		client.get("https://medicare.example/fhl/shengyb/m/genericCall/ydzy.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.YIDIZHUYUAN_BEIAN, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

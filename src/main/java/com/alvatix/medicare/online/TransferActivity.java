@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.utils.MySharedPreference;
 import com.alvatix.medicare.utils.Tools;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -74,7 +75,7 @@ public class TransferActivity extends BaseActivity {
 		String idNum = MySharedPreference.get("idNum", "-1", getApplicationContext());
 		String param = "[{\"key\":\"cardId\",\"value\":\""+idNum+"\",\"seq\":\"1\"}]";
 		params.add("params", param);
-		client.get("http://insurance.example/fhl/shengyb/m/genericCall/p_zyjxsq.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.MEDC_RELATION_TRANSFER, params, new AsyncHttpResponseHandler() {
 			public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
 				String resultText = new String(responseBody);
 				JSONObject jsonObject;
@@ -136,7 +137,7 @@ public class TransferActivity extends BaseActivity {
 
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
-		client.get("http://insurance.example/fhl/shengyb/w/genericCall/p_zyjxsq_update.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.MEDC_RELATION_TRANSFER_UPDATE, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.info.ZwjyBackInfo;
 import com.alvatix.medicare.info.ZwjyInfo;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -73,7 +74,7 @@ public class TurnOutHospitalActivity extends BaseActivity {
         list.add(mapKey);
         String paramStr = Tools.getJSONParams(list);
         params.add("params", paramStr);
-        client.get("http://insurance.example/fhl/shengyb/m/genericCall/zwjy.json", params, new AsyncHttpResponseHandler() {
+        client.get(HttpUrlAddress.ZHUANWAIJIUYI_BEIAN, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.info.HospialDetailBackInfo;
 import com.alvatix.medicare.info.HospitalDetailInfo;
 import com.alvatix.medicare.utils.Tools;
@@ -73,7 +74,7 @@ public class HospitalDetailActivity extends BaseActivity {
         list.add(mapKey);
         String paramsStr = Tools.getJSONParams(list);
         params.add("params", paramsStr);// key:params, value:json格式的字符串
-        client.get("http://medicare.example/fhl/shengyb/w/genericCall/p_fhl_chartered_org_mx.json",
+        client.get(HttpUrlAddress.GET_HOSPITAL_PHARMACY_DETAIL,
                 params, new AsyncHttpResponseHandler() {
 
                     @Override
@@ -151,7 +152,7 @@ public class HospitalDetailActivity extends BaseActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("orgid", this.lorgid);
-        client.get("http://medicare.example/fhl/shengyb/m/org.json", params,
+        client.get(HttpUrlAddress.GET_HOSPITAL_PHARMACY_GPS, params,
                 new AsyncHttpResponseHandler() {
 
                     @Override

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.adapter.OrganizationMain_Adapter;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.Area;
 import com.alvatix.medicare.entity.City;
 import com.alvatix.medicare.entity.Hospital;
@@ -500,8 +501,7 @@ public class OrganizationMainActivity extends BaseActivity {
 		paramsList.get(1).setValue("1");
 		paramsList.get(0).setValue(CODE);
 		loadingDialog.show();
-		String url = "http://medicare.example/fhl/shengyb/m/"
-				+ "genericCall/P_FHL_CHARTERED_ORG.json";
+		String url = HttpUrlAddress.GET_HOSPITAL_AND_PHARMACY;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		Gson gson = new Gson();
@@ -600,7 +600,7 @@ public class OrganizationMainActivity extends BaseActivity {
 			paramsList.get(1).setValue("1");
 			paramsList.get(2).setValue(key.getText().toString());
 		}
-		String url="http://medicare.example/fhl/shengyb/m/"+"genericCall/P_FHL_CHARTERED_ORG.json";
+		String url=HttpUrlAddress.GET_HOSPITAL_AND_PHARMACY;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		Gson gson = new Gson();
@@ -699,7 +699,7 @@ public class OrganizationMainActivity extends BaseActivity {
 			paramsList.get(2).setValue(key.getText().toString());
 		}
 		
-		String url="http://medicare.example/fhl/shengyb/m/"+"genericCall/P_FHL_CHARTERED_ORG.json";
+		String url=HttpUrlAddress.GET_HOSPITAL_AND_PHARMACY;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		Gson gson = new Gson();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.utils.MySharedPreference;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -94,7 +95,7 @@ public class AddIdentityActivity extends BaseActivity {
 		String identifytext = identify.getText().toString(), sicardtext = sicard
 				.getText().toString();
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://medicare.example/fhl/shengyb/m/append_idnum.json";
+		String url = HttpUrlAddress.ADD_ID_CARD;
 		RequestParams params = new RequestParams();
 		params.add("loginToken",
 				MySharedPreference.get("loginToken", "-1", getApplicationContext()));

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.utils.MySharedPreference;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -78,7 +79,7 @@ public class ChangePasswordActivity extends BaseActivity{
 		String psd_old_str = psd_old.getText().toString();
 		String psd_input_str = psd_input.getText().toString();
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://medicare.example/fhl/shengyb/m/put_newpassword.json";
+		String url = HttpUrlAddress.PUT_NEW_PASSWD;
 		RequestParams params = new RequestParams();
 		params.add("mobileNum", mobileNum);
 		params.add("loginToken", loginToken);

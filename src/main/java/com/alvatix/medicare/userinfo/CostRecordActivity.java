@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.adapter.CostRecord_Adapter;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.CostRecord;
 import com.alvatix.medicare.entity.CostRecordSerialize;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -96,7 +97,7 @@ public class CostRecordActivity extends BaseActivity implements
 		String paramStr = Tools.getJSONParams(listParams);
 
 		params.add("params", paramStr);
-		client.get("http://medicare.example/fhl/shengyb/w/genericCall/costsdetails_latest.json", params,
+		client.get(HttpUrlAddress.MEDC_CONSUME_DETAILS, params,
 				new AsyncHttpResponseHandler() {
 
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

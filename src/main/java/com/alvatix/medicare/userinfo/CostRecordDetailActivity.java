@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.adapter.CostRecordDertailAdapter;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.CostRecordSerialize;
 import com.alvatix.medicare.entity.YpZl;
 import com.alvatix.medicare.info.CostRecordBackInfo;
@@ -155,7 +156,7 @@ public class CostRecordDetailActivity extends BaseActivity {
 		String paramStr = Tools.getJSONParams(listParams);
 		params.add("params", paramStr);
 		
-		client.get("http://medicare.example/fhl/shengyb/m/genericCall/getypbyid.json", params,
+		client.get(HttpUrlAddress.MEDICINE_CONSUME_DETAIL, params,
 				new AsyncHttpResponseHandler() {
 			       @Override
 			       public void onSuccess(int statusCode, Header[] headers,

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.MainActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.db.MessageDBFactory;
 import com.alvatix.medicare.utils.Tools;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -99,7 +100,7 @@ public class CostTotalActivity extends BaseActivity {
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
 		
-		client.get("http://medicare.example/fhl/shengyb/m/genericCall/jiesuanxq.json", params,
+		client.get(HttpUrlAddress.BILL_DETAIL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.ManagerIdentity;
 import com.alvatix.medicare.utils.MySharedPreference;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -166,7 +167,7 @@ public class DeleteIdentityActivity extends BaseActivity {
 		params.add("loginToken", MySharedPreference.get("loginToken", "-1",getApplicationContext()));//会话信息
 		params.add("idNum", code);//身份证号码		
 		
-		client.get("http://medicare.example/fhl/shengyb/m/remove_idnum.json", params,
+		client.get(HttpUrlAddress.DELETE_ID_CARD, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.utils.Tools;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -84,7 +85,7 @@ public class ForgetPsdActivity extends BaseActivity{
 				//设置参数
 				params.add("mp", phone);
 				params.add("f", "true");
-				client.get("http://medicare.example/fhl/shengyb/m/checkcode.json", params, new AsyncHttpResponseHandler() {
+				client.get(HttpUrlAddress.GET_SMS_CODE, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
 						try {
@@ -184,7 +185,7 @@ public class ForgetPsdActivity extends BaseActivity{
 
 			Toast.makeText(getApplicationContext(), "对不起，验证码不得为空！", Toast.LENGTH_SHORT).show();
 		}else{
-			client.get("http://medicare.example/fhl/shengyb/m/update_passwd.json", params, new AsyncHttpResponseHandler() {
+			client.get(HttpUrlAddress.REMIND_PASSWD, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int arg0, Header[] header, byte[] responseByte) {
 					String text = new String(responseByte);

@@ -11,6 +11,7 @@ import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.adapter.IdentifyUse_Adapter;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.ManagerIdentity;
 import com.alvatix.medicare.utils.MySharedPreference;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -102,7 +103,7 @@ public class IdentifyUseActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.add("idNum", dataList.get(indexS).getIdNum());
 		params.add("loginToken", MySharedPreference.get("loginToken", "", getApplicationContext()));
-		client.get("http://medicare.example/fhl/shengyb/m/default_idnum.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.GET_DEFAULT_ID_CARD, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] header, byte[] responseByte) {
 				String text = new String(responseByte);
@@ -139,7 +140,7 @@ public class IdentifyUseActivity extends BaseActivity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("loginToken", loginToken);
-		client.get("http://medicare.example/fhl/shengyb/m/personalInfo.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.GET_PERSON_INFO, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] header, byte[] responseByte) {
 				String text = new String(responseByte);

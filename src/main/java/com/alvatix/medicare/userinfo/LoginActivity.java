@@ -14,6 +14,7 @@ import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.MainActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.db.MessageDBFactory;
 import com.alvatix.medicare.db.ReimbursementDBFactory;
 import com.alvatix.medicare.entity.MyMessage;
@@ -149,7 +150,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("passwd", pas);
 		params.put("deviceType", AppConfig.DEVICE_TYPE);
 		params.put("deviceToken", deviceToken);
-		httpRequest.get("http://api.example/fhl/shengyb/m/login.json", params);
+		httpRequest.get(HttpUrlAddress.LOGIN, params);
 		httpRequest.setOnHttpRequestListener(new HttpRequest.OnHttpRequestListener() {
 
 			@Override
@@ -226,7 +227,7 @@ public class LoginActivity extends BaseActivity {
 		HttpRequest httpRequest = new HttpRequest();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("loginToken", loginToken);
-		httpRequest.get("http://api.example/fhl/shengyb/m/query_idnums.json", params);
+		httpRequest.get(HttpUrlAddress.GET_BIND_ID_CARDS, params);
 		httpRequest.setOnHttpRequestListener(new HttpRequest.OnHttpRequestListener() {
 
 			@Override
@@ -308,7 +309,7 @@ public class LoginActivity extends BaseActivity {
 		list.add(mapKey2);
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
-		client.get("http://api.example/fhl/shengyb/m/login.json",
+		client.get(HttpUrlAddress.REIMBURSEMENT_PROGRESS,
 				params, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -390,7 +391,7 @@ public class LoginActivity extends BaseActivity {
 		
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
-		client.get("http://api.example/fhl/shengyb/m/login.json",
+		client.get(HttpUrlAddress.MY_MESSAGE,
 				params, new AsyncHttpResponseHandler() {
 
 					@Override

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.entity.ManagerIdentity;
 import com.alvatix.medicare.utils.MySharedPreference;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -124,7 +125,7 @@ public class ManagerIdentityActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("loginToken", MySharedPreference.get("loginToken", "-1",
 				getApplicationContext()));
-		client.get("http://api.example/fhl/shengyb/m/query_idnums.json", params,
+		client.get(HttpUrlAddress.GET_BIND_ID_CARDS, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.adapter.MyMessage_Adapter;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.db.MessageDBFactory;
 import com.alvatix.medicare.entity.MyMessage;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -128,7 +129,7 @@ public class MyMessageActivity extends BaseActivity {
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
 
-		client.get("http://service.example/fhl/shengyb/m/genericCall/jsjl.json", params,
+		client.get(HttpUrlAddress.MY_MESSAGE, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.MainActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.db.ReimbursementDBFactory;
 import com.alvatix.medicare.utils.MySharedPreference;
 import com.alvatix.medicare.utils.Tools;
@@ -99,7 +100,7 @@ public class MyMessageDetailActivity extends BaseActivity {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		Map<String, String> mapKey = new HashMap<String, String>();
 		mapKey.put("key", "fid");
-		mapKey.put("value", "10000");
+		mapKey.put("value", fid);
 		mapKey.put("seq", "1");
 		list.add(mapKey);
 
@@ -107,7 +108,7 @@ public class MyMessageDetailActivity extends BaseActivity {
 		params.add("params", paramStr);
 
 		client.get(
-				"http://service.example/fhl/shengyb/m/genericCall/bxjdxq.json",
+				HttpUrlAddress.REIMBURSEMENT_PROGRESS_DETAIL,
 				params, new AsyncHttpResponseHandler() {
 
 					@Override

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.info.ShengYuBackInfo;
 import com.alvatix.medicare.info.ShengYuInfo;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -59,14 +60,14 @@ public class RecordSelectResultActivity extends BaseActivity {
 		Map<String, String> mapKey = new HashMap<String, String>();
 
 		mapKey.put("key", "cardid");
-		mapKey.put("value", cardId);
+		mapKey.put("value", getIntent().getStringExtra("idnum"));
 		mapKey.put("seq", "1");
 		list.add(mapKey);
 
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
 
-		client.get("http://service.example/fhl/shengyb/m/genericCall/syinfo.json", params,
+		client.get(HttpUrlAddress.SHENGYU_BEIAN, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.utils.Tools;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.AsyncHttpClient;
@@ -91,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
 						AsyncHttpClient client = new AsyncHttpClient();
 						RequestParams params = new RequestParams();
 						params.add("mp", phoneStr);
-						client.get("http://service.example/fhl/shengyb/m/checkcode.json", params, new AsyncHttpResponseHandler() {
+						client.get(HttpUrlAddress.GET_SMS_CODE, params, new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 								//请求成功
@@ -212,7 +213,7 @@ public class RegisterActivity extends BaseActivity {
 		}else if(("").equals(captchas.getText().toString())){
 			Toast.makeText(getApplicationContext(), "对不起，验证码不得为空！",Toast.LENGTH_SHORT).show();
 		}else{
-			client.get("http://service.example/fhl/shengyb/m/register.json", params, new AsyncHttpResponseHandler() {
+			client.get(HttpUrlAddress.REGISTER, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 					String result = new String(arg2);

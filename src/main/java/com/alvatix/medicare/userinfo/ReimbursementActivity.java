@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.adapter.ReimbursementAdapter;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.db.ReimbursementDBFactory;
 import com.alvatix.medicare.entity.Reimbursement;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -192,7 +193,7 @@ public class ReimbursementActivity extends BaseActivity implements XListView.IXL
 
 		String paramStr = Tools.getJSONParams(list);
 		params.add("params", paramStr);
-		client.get("http://service.example/fhl/shengyb/m/genericCall/bxjd.json", params, new AsyncHttpResponseHandler() {
+		client.get(HttpUrlAddress.REIMBURSEMENT_PROGRESS, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				String result = new String(arg2);

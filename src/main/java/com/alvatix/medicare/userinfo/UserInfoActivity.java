@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.alvatix.medicare.BaseActivity;
 import com.alvatix.medicare.R;
 import com.alvatix.medicare.common.AppConfig;
+import com.alvatix.medicare.common.HttpUrlAddress;
 import com.alvatix.medicare.db.MessageDBFactory;
 import com.alvatix.medicare.db.ReimbursementDBFactory;
 import com.alvatix.medicare.utils.MySharedPreference;
@@ -170,6 +171,7 @@ public class UserInfoActivity extends BaseActivity {
 	public void ll5Btn(View v){
 		Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), MyMessageDetailActivity.class);
+		intent.putExtra("from_type", "1");
 		startActivity(intent);
 	}
 	/**
@@ -188,7 +190,7 @@ public class UserInfoActivity extends BaseActivity {
 		String loginToken = MySharedPreference.get("loginToken", "-1",
 				getApplicationContext());
 		params.add("loginToken", loginToken);
-		client.get("http://service.example/fhl/shengyb/m/personalInfo.json", params,
+		client.get(HttpUrlAddress.GET_PERSON_INFO, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -264,7 +266,7 @@ public class UserInfoActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("loginToken", loginToken);
 		client.get(
-				"http://service.example/fhl/shengyb/m/logout.json", params,
+				HttpUrlAddress.LOGOUT, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -320,7 +322,7 @@ public class UserInfoActivity extends BaseActivity {
 		String loginToken = MySharedPreference.get("loginToken", "-1",
 				getApplicationContext());
 		params.add("loginToken", loginToken);
-		client.get("http://service.example/fhl/shengyb/m/query_idnums.json", params,
+		client.get(HttpUrlAddress.GET_BIND_ID_CARDS, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

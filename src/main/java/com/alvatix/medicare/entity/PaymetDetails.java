@@ -1,0 +1,7 @@
+package com.alvatix.medicare.entity;
+
+/**
+ * 缴费信息
+ */
+public class PaymetDetails {
+}

@@ -1,0 +1,7 @@
+package com.alvatix.medicare.entity;
+
+/**
+ * 医保账户信息
+ */
+public class YBinfo {
+}

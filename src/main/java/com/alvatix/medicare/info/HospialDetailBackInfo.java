@@ -1,0 +1,7 @@
+package com.alvatix.medicare.info;
+
+/**
+ * 医院详情应答
+ */
+public class HospialDetailBackInfo extends BackInfo<HospitalDetailInfo> {
+}

@@ -1,0 +1,112 @@
+package com.alvatix.medicare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: the backend replacement, starting screens and following them, waiting for answers. */
+public final class Screens {
+	private static BackendServer backend;
+
+	private Screens() {
+	}
+
+	/** The backend replacement on 127.0.0.1, started once, and the app pointed at it. */
+	public static synchronized BackendServer backend() {
+		if (backend == null) {
+			try {
+				backend = new BackendServer(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("medicare.server", backend.baseUrl());
+			System.setProperty("medicare.news", backend.baseUrl());
+		}
+		return backend;
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent(app(), screen));
+	}
+
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		backend();
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, for at most five seconds. */
+	public static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; ; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (i == 250) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Waits for the next screen that the app starts and checks which it is. */
+	public static Intent next(Class<? extends Activity> screen) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		assertNotNull(started[0].getComponent());
+		assertEquals(screen.getName(), started[0].getComponent().getClassName());
+		return started[0];
+	}
+
+	/** Starts the next screen that the app starts, which must be of this class. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Class<T> screen) {
+		return start(screen, next(screen));
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+}
