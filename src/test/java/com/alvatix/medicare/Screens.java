@@ -15,17 +15,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the backend replacement, starting screens and following them, waiting for answers. */
-public final class Screens {
+/**
+ * Base of the screen tests: the backend replacement, back at its seed data before each test, and
+ * helpers that start screens, follow the screens they start and wait for answers.
+ */
+public abstract class Screens {
 	private static BackendServer backend;
 
-	private Screens() {
+	@Before
+	public void resetBackend() throws IOException {
+		backend().reset();
 	}
 
 	/** The backend replacement on 127.0.0.1, started once, and the app pointed at it. */
@@ -108,5 +114,24 @@ public final class Screens {
 
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Logs in through LoginActivity and waits for the home screen that it opens. */
+	public static void login(String phone, String password) {
+		Activity login = start(com.alvatix.medicare.userinfo.LoginActivity.class);
+		type(login, R.id.phone, phone);
+		type(login, R.id.password, password);
+		click(login, R.id.loginBtn);
+		next(MainActivity.class);
+	}
+
+	/** The account whose default identity 张伟 has a card, messages and reimbursements. */
+	public static void loginZhang() {
+		login("13800138000", "123456");
+	}
+
+	/** The latest popup window's view of this id. */
+	public static View popup(int id) {
+		return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 }

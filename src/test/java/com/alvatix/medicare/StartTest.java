@@ -1,28 +1,85 @@
 package com.alvatix.medicare;
 
-import static com.alvatix.medicare.Screens.app;
-import static com.alvatix.medicare.Screens.follow;
-import static com.alvatix.medicare.Screens.next;
-import static com.alvatix.medicare.Screens.start;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alvatix.medicare.userinfo.CostTotalActivity;
+import com.alvatix.medicare.userinfo.MyMessageDetailActivity;
 import com.alvatix.medicare.utils.MySharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Jobs 1 and 2: the launch and the guide. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends Screens {
 
 	@Test
-	public void firstRunOpensTheGuideAndLaterRunsTheHome() {
+	public void firstRunShowsTheGuideWhoseLastPageOpensTheHomeAndIsRemembered() {
 		start(StartActivity.class);
-		follow(StartSecondActivity.class);
+		StartSecondActivity guide = follow(StartSecondActivity.class);
+		ViewPager pager = guide.findViewById(R.id.viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3);
+		pager.getChildAt(pager.getChildCount() - 1).performClick();
+		next(MainActivity.class);
 
-		MySharedPreference.save("is_first", "no", app());
 		start(StartActivity.class);
 		next(MainActivity.class);
-		assertEquals("no", MySharedPreference.get("is_first", "-1", app()));
+	}
+
+	@Test
+	public void launchChecksTheStoredToken() {
+		loginZhang();
+		MySharedPreference.save("is_login_already", "-1", app());
+		start(StartActivity.class);
+		waitFor(() -> "is_login_already".equals(MySharedPreference.get("is_login_already", "", app())));
+
+		MySharedPreference.save("loginToken", "stale", app());
+		start(StartActivity.class);
+		waitFor(() -> "-1".equals(MySharedPreference.get("is_login_already", "", app())));
+	}
+
+	@Test
+	public void pushExtrasOpenTheBillOrTheReimbursement() {
+		loginZhang();
+		MySharedPreference.save("is_first", "no", app());
+		Intent bill = new Intent(app(), StartActivity.class).putExtra("pushPage", "1").putExtra("jid", "1003");
+		start(StartActivity.class, bill);
+		CostTotalActivity total = follow(CostTotalActivity.class);
+		waitFor(() -> text(total, R.id.zfy).equals("225.00"));
+
+		Intent fee = new Intent(app(), StartActivity.class).putExtra("pushPage", "2").putExtra("fid", "2004");
+		start(StartActivity.class, fee);
+		MyMessageDetailActivity detail = follow(MyMessageDetailActivity.class);
+		waitFor(() -> text(detail, R.id.bxje).equals("1700.00"));
+	}
+
+	@Test
+	public void guidePagesMoveOnAFlingAndTheLastOpensTheHomeOnATap() {
+		StartThirdActivity third = start(StartThirdActivity.class);
+		fling(third.findViewById(R.id.root), 600, 100);
+		next(StartForthActivity.class);
+		fling(third.findViewById(R.id.root), 100, 600);
+		next(StartSecondActivity.class);
+
+		StartForthActivity forth = start(StartForthActivity.class);
+		fling(forth.findViewById(R.id.root), 100, 600);
+		next(StartThirdActivity.class);
+		click(forth, R.id.root);
+		next(MainActivity.class);
+	}
+
+	private static void fling(View view, float fromX, float toX) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, toX, 400, 0));
 	}
 }

@@ -64,7 +64,7 @@ public class DeleteIdentityActivity extends BaseActivity {
 	
 	@OnClick(R.id.back)
 	public void backBtn(View view){
-		if(flag == 1){
+		if(flag != 1){
 			finish();
 		}else{
 			Intent intent = new Intent();
