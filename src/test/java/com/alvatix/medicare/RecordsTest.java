@@ -2,11 +2,8 @@ package com.alvatix.medicare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,17 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 public class RecordsTest extends Screens {
 	private static final String ZHANG = "330106198503121231", LI = "330102199002153322";
 
-	/** How many rows the list has, its header and footer left out. */
-	static int count(ListView list) {
-		return list.getAdapter() == null ? 0
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** The list's row at this position, as its adapter makes it. */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-	}
-
 	/** Makes 李娜 the default identity through IdentifyUseActivity. */
 	private static void switchToLi() {
 		Intent open = new Intent(app(), IdentifyUseActivity.class).putExtra("text",
@@ -64,20 +50,6 @@ public class RecordsTest extends Screens {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Scrolls to the end of the list and taps its footer. */
-	static void loadMore(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		waitFor(() -> list.findViewById(R.id.xlistview_footer_content) != null);
-		list.findViewById(R.id.xlistview_footer_content).performClick();
-	}
-
-	/** Pulls the list down from its top. */
-	static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
 	@Test

@@ -8,10 +8,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.alvatix.medicare.db.MessageDBFactory;
+import com.alvatix.medicare.db.ReimbursementDBFactory;
 
 import backend.BackendServer;
 
@@ -125,13 +131,41 @@ public abstract class Screens {
 		next(MainActivity.class);
 	}
 
-	/** The account whose default identity 张伟 has a card, messages and reimbursements. */
+	/** Logs in the account whose default identity 张伟 has a card, and waits for his records to be stored. */
 	public static void loginZhang() {
 		login("13800138000", "123456");
+		String zhang = "330106198503121231";
+		waitFor(() -> MessageDBFactory.getMessageByPageAndUserid(app(), zhang, "2").size() == 2
+				&& ReimbursementDBFactory.getReimbursements(app(), zhang, "2").size() == 1);
 	}
 
 	/** The latest popup window's view of this id. */
 	public static View popup(int id) {
 		return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** How many rows the list has, its header and footer left out. */
+	public static int count(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The list's row at this position, as its adapter makes it. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** Scrolls to the end of the list and taps its footer. */
+	public static void loadMore(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.findViewById(R.id.xlistview_footer_content) != null);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+	}
+
+	/** Pulls the list down from its top. */
+	public static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 }
