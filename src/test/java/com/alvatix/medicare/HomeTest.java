@@ -65,9 +65,9 @@ public class HomeTest extends Screens {
 	public void bannerPlaysAndTheSpeakerCycles() throws InterruptedException {
 		MainActivity home = start(MainActivity.class);
 		ImageIndicatorView banner = home.findViewById(R.id.guanggao);
-		assertEquals(0, banner.getCurrentIndex());
+		assertEquals(R.drawable.bg_guanggao, shadowOf(banner.getDrawable()).getCreatedFromResId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6100));
-		assertEquals(2, banner.getCurrentIndex());
+		assertEquals(R.drawable.bg_guanggao_3, shadowOf(banner.getDrawable()).getCreatedFromResId());
 		ImageView laba = home.findViewById(R.id.laba);
 		waitFor(() -> shadowOf(laba.getDrawable()).getCreatedFromResId() == R.drawable.nav_laba_er);
 	}

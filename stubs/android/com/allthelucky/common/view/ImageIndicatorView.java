@@ -30,11 +30,6 @@ public class ImageIndicatorView extends ImageView {
 		}
 	}
 
-	/** The index of the drawable on show. */
-	public int getCurrentIndex() {
-		return current;
-	}
-
 	/** Moves to the next drawable, after the last back to the first. */
 	public void showNext() {
 		if (drawables.length > 0) {
