@@ -143,6 +143,8 @@ public class AccountTest extends Screens {
 		next(ManagerIdentityActivity.class);
 		click(centre, R.id.ll_bah);
 		next(RecordSelectActivity.class);
+		click(centre, R.id.setting);
+		next(SettingActivity.class);
 		click(centre, R.id.ll_5);
 		follow(MyMessageDetailActivity.class);
 		waitForToast("未找到费用报销进度！");
