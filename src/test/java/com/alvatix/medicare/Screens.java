@@ -14,19 +14,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.alvatix.medicare.db.MessageDBFactory;
 import com.alvatix.medicare.db.ReimbursementDBFactory;
 
 import backend.BackendServer;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the screen tests: the backend replacement, back at its seed data before each test, and
@@ -95,7 +94,6 @@ public abstract class Screens {
 	}
 
 	/** Starts the next screen that the app starts, which must be of this class. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Class<T> screen) {
 		return start(screen, next(screen));
 	}
