@@ -134,6 +134,7 @@ public class RecordsTest extends Screens {
 		assertEquals("456.0", text(detail, R.id.record_detail_sum));
 		assertEquals("60.0", text(detail, R.id.dnzhifu));
 		assertEquals("84.0", text(detail, R.id.lnzhifu));
+		assertEquals("312.0", text(detail, R.id.tcjjzhifu));
 		ListView items = detail.findViewById(R.id.noscrollist);
 		waitFor(() -> items.getChildCount() == 2);
 		assertEquals("血常规检查", text(items.getChildAt(1), R.id.drug_name));

@@ -1,8 +1,12 @@
 package com.alvatix.medicare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -63,23 +67,33 @@ public class StartTest extends Screens {
 
 	@Test
 	public void guidePagesMoveOnAFlingAndTheLastOpensTheHomeOnATap() {
-		StartThirdActivity third = start(StartThirdActivity.class);
-		fling(third.findViewById(R.id.root), 600, 100);
-		next(StartForthActivity.class);
-		fling(third.findViewById(R.id.root), 100, 600);
-		next(StartSecondActivity.class);
+		View third = start(StartThirdActivity.class).findViewById(R.id.root);
+		swipe(third, 300, 50);
+		only(StartForthActivity.class);
+		swipe(third, 50, 300);
+		only(StartSecondActivity.class);
 
-		StartForthActivity forth = start(StartForthActivity.class);
-		fling(forth.findViewById(R.id.root), 100, 600);
-		next(StartThirdActivity.class);
-		click(forth, R.id.root);
-		next(MainActivity.class);
+		View forth = start(StartForthActivity.class).findViewById(R.id.root);
+		swipe(forth, 300, 50);
+		only(MainActivity.class);
+		swipe(forth, 50, 300);
+		only(StartThirdActivity.class);
+		swipe(forth, 160, 160);
+		only(MainActivity.class);
 	}
 
-	private static void fling(View view, float fromX, float toX) {
+	/** A touch across the view from fromX to toX, a tap where the two are the same. */
+	private static void swipe(View view, float fromX, float toX) {
 		long down = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, toX, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, toX, 200, 0));
+	}
+
+	/** The screen started next is of this class, and no other follows it. */
+	private static void only(Class<? extends Activity> screen) {
+		next(screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 }

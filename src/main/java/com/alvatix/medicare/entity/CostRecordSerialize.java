@@ -12,10 +12,9 @@ public class CostRecordSerialize implements Serializable {
 	private String SUMFY;// 总费用
 	private String DCNAME;// 医生
 	private String BZZF;// 大病保险支付
-	private String YBBX;// 医保报销
+	private String YBBX;// 医保报销，即统筹基金支付
 	private String LNZHZF;// 历年账户支付
 	private String DNZHZF;// 当年账户支付
-	private String TCJJZ;// 统筹基金支付
 	private String GRZHZF;// 个人现金支付
 	private String JZLX;// 就诊类型
 	private String HZSEX;
@@ -80,8 +79,9 @@ public class CostRecordSerialize implements Serializable {
 		DNZHZF = dNZHZF;
 	}
 
+	/** 统筹基金支付，由setYBBX设置 */
 	public String getTCJJZ() {
-		return TCJJZ;
+		return YBBX;
 	}
 
 	public String getGRZHZF() {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 滑动手势：向左滑调用left()，向右滑调用right()
+ * 滑动手势：向左滑调用left()，向右滑调用right()；页面处理了的滑动不再当作点击
  */
 public class GestureListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
 
@@ -18,11 +18,11 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener imp
 	}
 
 	public boolean left() {
-		return false;
+		return true;
 	}
 
 	public boolean right() {
-		return false;
+		return true;
 	}
 
 	@Override
