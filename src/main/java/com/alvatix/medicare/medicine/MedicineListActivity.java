@@ -90,7 +90,7 @@ public class MedicineListActivity extends BaseActivity {
 	private int currentPage = 1;
 	/**
 	 * False once a response held fewer than 10 rows; refresh and load-more then only show a toast
-	 * until a tab switch or search gets a full page.
+	 * until a tab switch or search starts again from page 1.
 	 */
 	private boolean currentItem = true;
 	private PopupWindow popupWindow = null;
@@ -128,8 +128,10 @@ public class MedicineListActivity extends BaseActivity {
 
 	@OnClick(R.id.search)
 	public void searchOnClick(View view) {
-		// Page 1 makes the response replace the rows instead of appending to them.
+		// Page 1 makes the response replace the rows instead of appending to them, and may page again.
 		page = 1;
+		currentItem = true;
+		list_item.setPullLoadEnable(true);
 		if (currentPage == 1) {
 			getYP();
 		} else {
@@ -251,7 +253,7 @@ public class MedicineListActivity extends BaseActivity {
 								is_null.setVisibility(View.GONE);
 								list_item.setVisibility(View.VISIBLE);
 								id1.setVisibility(View.VISIBLE);
-							} else {
+							} else if (page == 1) {
 								is_null.setVisibility(View.VISIBLE);
 								list_item.setVisibility(View.GONE);
 								id1.setVisibility(View.GONE);
@@ -377,7 +379,7 @@ public class MedicineListActivity extends BaseActivity {
 								is_null.setVisibility(View.GONE);
 								list_item.setVisibility(View.VISIBLE);
 								id1.setVisibility(View.VISIBLE);
-							} else {
+							} else if (page == 1) {
 								is_null.setVisibility(View.VISIBLE);
 								list_item.setVisibility(View.GONE);
 								id1.setVisibility(View.GONE);

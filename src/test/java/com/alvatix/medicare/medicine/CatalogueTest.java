@@ -72,6 +72,37 @@ public class CatalogueTest extends Screens {
 	}
 
 	@Test
+	public void aSearchAfterAShortPageLoadsMoreAgain() {
+		MedicineListActivity catalogue = start(MedicineListActivity.class);
+		ListView list = catalogue.findViewById(R.id.list_item);
+		waitFor(() -> count(list) == 10);
+		type(catalogue, R.id.key, "无此项目");
+		click(catalogue, R.id.search);
+		waitFor(() -> catalogue.findViewById(R.id.is_null).getVisibility() == View.VISIBLE);
+		type(catalogue, R.id.key, "");
+		click(catalogue, R.id.search);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && count(list) == 10);
+		loadMore(list);
+		waitFor(() -> count(list) == 13);
+	}
+
+	@Test
+	public void anEmptyPageAfterTheLastFullOneKeepsTheRows() {
+		MedicineListActivity catalogue = start(MedicineListActivity.class);
+		ListView list = catalogue.findViewById(R.id.list_item);
+		waitFor(() -> count(list) == 10);
+		click(catalogue, R.id.zlml);
+		waitFor(() -> count(list) == 10 && name(list, 0, R.id.treat).equals("血常规检查"));
+		loadMore(list);
+		waitFor(() -> count(list) == 20);
+		loadMore(list);
+		waitForToast("诊疗查询完毕！");
+		assertEquals(20, count(list));
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, catalogue.findViewById(R.id.is_null).getVisibility());
+	}
+
+	@Test
 	public void detailsShowTheItemOfTheGivenCode() {
 		MedicineDetailActivity drug = start(MedicineDetailActivity.class,
 				new Intent(app(), MedicineDetailActivity.class).putExtra("id", "X00103"));
