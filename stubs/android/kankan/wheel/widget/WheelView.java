@@ -39,6 +39,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
+	public int getCurrentItem() {
+		return currentItem;
+	}
+
 	public void setCurrentItem(int index) {
 		if (adapter == null || adapter.getItemsCount() == 0) {
 			return;

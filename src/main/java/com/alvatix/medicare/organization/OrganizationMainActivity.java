@@ -115,8 +115,8 @@ public class OrganizationMainActivity extends BaseActivity {
 	private static String CODE = "339900";
 
 	/**
-	 * Both tabs share this flag. The first short page of either list clears it, and only the tab
-	 * buttons set it back to true.
+	 * Both tabs share this flag. A short page of either list clears it, and the tab buttons and
+	 * every request for a first page set it back to true.
 	 */
 	private boolean is_able_to_load = true;
 
@@ -411,7 +411,8 @@ public class OrganizationMainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (type == 1) {
-					// Cancel clears the city and area picks for the current tab without reloading.
+					// Cancel clears the city and area picks for the current tab without reloading;
+					// confirm takes them from the wheels again.
 					cityid = -1;
 					areaid = -1;
 				} else {
@@ -425,12 +426,16 @@ public class OrganizationMainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				popW_area.dismiss();
-				// Confirm reloads page 1 with the filter just picked.
+				// Confirm reloads page 1 with the city and district that the wheels show.
 				page = 1;
 				// 更新列表
 				if (type == 1) {
+					cityid = cityList.get(wheel1.getCurrentItem()).getCityid();
+					areaid = tempList.get(wheel2.getCurrentItem()).getCityid();
 					getHospital(page);
 				} else {
+					cityid1 = cityList.get(wheel1.getCurrentItem()).getCityid();
+					areaid1 = tempList.get(wheel2.getCurrentItem()).getCityid();
 					getPharmacy(page);
 				}
 			}
@@ -497,6 +502,8 @@ public class OrganizationMainActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		// Always loads page 1 of provincial-level hospitals, whatever filter was picked before.
+		is_able_to_load = true;
+		list.setPullLoadEnable(true);
 		paramsList.get(4).setValue("1");
 		paramsList.get(1).setValue("1");
 		paramsList.get(0).setValue(CODE);
@@ -582,10 +589,13 @@ public class OrganizationMainActivity extends BaseActivity {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
+			is_able_to_load = true;
+			list.setPullLoadEnable(true);
 		}
-		// In browse mode the region comes from the current filter. In search mode only the keyword
-		// and page change, so the region code keeps its last value.
+		// In browse mode the region comes from the current filter and no keyword is sent. In search
+		// mode only the keyword and page change, so the region code keeps its last value.
 		if (searchFlag == 0) {
+			paramsList.get(2).setValue("");
 			paramsList.get(4).setValue(page + "");
 			paramsList.get(1).setValue("1");
 			// For selectid 0 nothing is written here, so the CODE set by initData or by the 省本级
@@ -684,8 +694,11 @@ public class OrganizationMainActivity extends BaseActivity {
 			if (adapter1 != null) {
 				adapter1.notifyDataSetChanged();
 			}
+			is_able_to_load = true;
+			list1.setPullLoadEnable(true);
 		}
 		if (searchFlag == 0) {
+			paramsList.get(2).setValue("");
 			paramsList.get(4).setValue(page + "");
 			paramsList.get(1).setValue("2");
 			if (selectid1 == 2) {

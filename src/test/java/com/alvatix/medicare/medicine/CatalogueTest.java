@@ -92,7 +92,8 @@ public class CatalogueTest extends Screens {
 		ListView list = catalogue.findViewById(R.id.list_item);
 		waitFor(() -> count(list) == 10);
 		click(catalogue, R.id.zlml);
-		waitFor(() -> count(list) == 10 && name(list, 0, R.id.treat).equals("血常规检查"));
+		waitFor(() -> !catalogue.loadingDialog.isShowing() && count(list) == 10);
+		assertEquals("血常规检查", name(list, 0, R.id.treat));
 		loadMore(list);
 		waitFor(() -> count(list) == 20);
 		loadMore(list);
@@ -177,6 +178,75 @@ public class CatalogueTest extends Screens {
 		((WheelView) popup(R.id.wheel2)).setCurrentItem(2);
 		popup(R.id.yes).performClick();
 		waitFor(() -> count(list) == 2 && name(list, 1, R.id.name).equals("杭州市西溪医院"));
+	}
+
+	@Test
+	public void confirmFiltersByTheCityAndDistrictThatTheWheelsShow() {
+		OrganizationMainActivity orgs = start(OrganizationMainActivity.class);
+		ListView hospitals = orgs.findViewById(R.id.list);
+		waitFor(() -> count(hospitals) == 10);
+		click(orgs, R.id.right);
+		ListView pharmacies = orgs.findViewById(R.id.list1);
+		waitFor(() -> count(pharmacies) == 2);
+		click(orgs, R.id.left);
+		waitFor(() -> !orgs.loadingDialog.isShowing() && count(hospitals) == 10);
+
+		click(orgs, R.id.select);
+		popup(R.id.text3).performClick();
+		popup(R.id.yes).performClick();
+		waitFor(() -> count(hospitals) == 1 && name(hospitals, 0, R.id.name).equals("杭州市中医院"));
+		click(orgs, R.id.select);
+		popup(R.id.text2).performClick();
+		popup(R.id.no).performClick();
+		click(orgs, R.id.select);
+		popup(R.id.text2).performClick();
+		popup(R.id.yes).performClick();
+		waitFor(() -> count(hospitals) == 4);
+
+		click(orgs, R.id.right);
+		click(orgs, R.id.select);
+		popup(R.id.text2).performClick();
+		popup(R.id.yes).performClick();
+		waitFor(() -> count(pharmacies) == 1 && name(pharmacies, 0, R.id.name).equals("杭州华东大药房"));
+	}
+
+	@Test
+	public void everyFirstPageAfterAShortOneCanLoadMore() {
+		OrganizationMainActivity orgs = start(OrganizationMainActivity.class);
+		ListView list = orgs.findViewById(R.id.list);
+		waitFor(() -> count(list) == 10);
+		click(orgs, R.id.select);
+		popup(R.id.text2).performClick();
+		((WheelView) popup(R.id.wheel1)).setCurrentItem(1);
+		popup(R.id.yes).performClick();
+		waitFor(() -> count(list) == 1);
+		click(orgs, R.id.select);
+		popup(R.id.text1).performClick();
+		waitFor(() -> !orgs.loadingDialog.isShowing() && count(list) == 10);
+		loadMore(list);
+		waitFor(() -> count(list) == 12);
+
+		type(orgs, R.id.key, "口腔");
+		click(orgs, R.id.search);
+		waitFor(() -> count(list) == 1);
+		type(orgs, R.id.key, "医院");
+		click(orgs, R.id.search);
+		waitFor(() -> count(list) == 10);
+		loadMore(list);
+		waitFor(() -> count(list) == 12);
+	}
+
+	@Test
+	public void anEmptyBoxAfterASearchBrowsesWithoutTheKeyword() {
+		OrganizationMainActivity orgs = start(OrganizationMainActivity.class);
+		ListView list = orgs.findViewById(R.id.list);
+		waitFor(() -> count(list) == 10);
+		type(orgs, R.id.key, "肿瘤");
+		click(orgs, R.id.search);
+		waitFor(() -> count(list) == 1);
+		type(orgs, R.id.key, "");
+		click(orgs, R.id.search);
+		waitFor(() -> count(list) == 10);
 	}
 
 	@Test
