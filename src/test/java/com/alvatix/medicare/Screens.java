@@ -20,8 +20,11 @@ import com.alvatix.medicare.db.ReimbursementDBFactory;
 import backend.BackendServer;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,10 +36,20 @@ import org.robolectric.shadows.ShadowToast;
  */
 public abstract class Screens {
 	private static BackendServer backend;
+	private static final List<MainActivity> homes = new ArrayList<MainActivity>();
 
 	@Before
 	public void resetBackend() throws IOException {
 		backend().reset();
+	}
+
+	/** The home screens' speaker timers outlive their test; stopped, they post nothing into the next one. */
+	@After
+	public void stopSpeakerTimers() {
+		for (MainActivity home : homes) {
+			home.timer.cancel();
+		}
+		homes.clear();
 	}
 
 	/** The backend replacement on 127.0.0.1, started once, and the app pointed at it. */
@@ -63,7 +76,11 @@ public abstract class Screens {
 
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		backend();
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		if (activity instanceof MainActivity) {
+			homes.add((MainActivity) activity);
+		}
+		return activity;
 	}
 
 	/** Runs the main looper until the condition holds, for at most five seconds. */
