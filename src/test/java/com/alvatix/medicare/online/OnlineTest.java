@@ -100,7 +100,7 @@ public class OnlineTest extends Screens {
 	public void cardLossIsConfirmedOnceAndRefusedTheSecondTime() {
 		loginZhang();
 		CardLostActivity lost = start(CardLostActivity.class);
-		assertEquals("33010*********1231", text(lost, R.id.sicard));
+		waitFor(() -> text(lost, R.id.sicard).equals("33010*********1231"));
 		click(lost, R.id.lost_Btn);
 		assertEquals("确认挂失33010*********1231", popupText());
 		popup(R.id.cancle_yes).performClick();
