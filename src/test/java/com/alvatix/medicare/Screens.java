@@ -20,8 +20,10 @@ import com.alvatix.medicare.db.ReimbursementDBFactory;
 import backend.BackendServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,20 +38,42 @@ import org.robolectric.shadows.ShadowToast;
  */
 public abstract class Screens {
 	private static BackendServer backend;
-	private static final List<MainActivity> homes = new ArrayList<MainActivity>();
+	private static final List<Activity> started = new ArrayList<Activity>();
 
 	@Before
 	public void resetBackend() throws IOException {
 		backend().reset();
 	}
 
-	/** The home screens' speaker timers outlive their test; stopped, they post nothing into the next one. */
+	/**
+	 * The screens' timers (the home screen's speaker, the code countdowns) outlive their test, and so may
+	 * its open requests: timers are stopped and requests answered here, so nothing posts into the next test.
+	 */
 	@After
-	public void stopSpeakerTimers() {
-		for (MainActivity home : homes) {
-			home.timer.cancel();
+	public void settle() throws IllegalAccessException {
+		for (Activity screen : started) {
+			for (Field field : screen.getClass().getDeclaredFields()) {
+				field.setAccessible(true);
+				if (field.getType() == Timer.class && field.get(screen) != null) {
+					((Timer) field.get(screen)).cancel();
+				}
+			}
 		}
-		homes.clear();
+		started.clear();
+		int[] quiet = {0};
+		waitFor(() -> (requesting() ? (quiet[0] = 0) : ++quiet[0]) == 3);
+	}
+
+	/** Whether a thread of the HTTP library is still sending a request or reading its answer. */
+	private static boolean requesting() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("com.loopj.android.http.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The backend replacement on 127.0.0.1, started once, and the app pointed at it. */
@@ -77,9 +101,7 @@ public abstract class Screens {
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		backend();
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		if (activity instanceof MainActivity) {
-			homes.add((MainActivity) activity);
-		}
+		started.add(activity);
 		return activity;
 	}
 
