@@ -103,7 +103,7 @@ public class OrganizationMainActivity extends BaseActivity {
 
 	/**
 	 * One page counter serves both tabs. It is reset to 1 on every tab switch, filter change and
-	 * refresh.
+	 * refresh, except that a return to cached pharmacies goes on from their last page.
 	 */
 	private int page = 1;
 	private int searchFlag = 0; // 0为分页局部更新，1为搜索更新
@@ -116,7 +116,8 @@ public class OrganizationMainActivity extends BaseActivity {
 
 	/**
 	 * Both tabs share this flag. A short page of either list clears it, and the tab buttons and
-	 * every request for a first page set it back to true.
+	 * every request for a first page set it back to true; a return to cached pharmacies sets it
+	 * from their count.
 	 */
 	private boolean is_able_to_load = true;
 
@@ -232,13 +233,15 @@ public class OrganizationMainActivity extends BaseActivity {
 		if (type != 2) {
 			type = 2;
 			page = 1;
-			selectid1 = 0;
 			// Pharmacies are fetched only the first time this tab has no rows. Later switches show
-			// the cached list.
+			// the cached list under its own filter, and loading more goes on after its last page.
 			if (pharmacyList.size() == 0) {
 				list1.setVisibility(View.GONE);
 				getPharmacy(page);
 			} else {
+				page = (pharmacyList.size() + 9) / 10;
+				is_able_to_load = pharmacyList.size() % 10 == 0;
+				list1.setPullLoadEnable(is_able_to_load);
 				list1.setVisibility(View.VISIBLE);
 			}
 			list.setVisibility(View.GONE);
@@ -705,6 +708,8 @@ public class OrganizationMainActivity extends BaseActivity {
 				paramsList.get(0).setValue(areaid1 + "");
 			} else if (selectid1 == 1) {
 				paramsList.get(0).setValue(cityid1 + "");
+			} else {
+				paramsList.get(0).setValue(CODE);
 			}
 		} else {
 			paramsList.get(4).setValue(page + "");

@@ -237,6 +237,38 @@ public class CatalogueTest extends Screens {
 	}
 
 	@Test
+	public void pharmaciesShowTheRegionOfTheirOwnLabelAfterATabSwitch() {
+		OrganizationMainActivity orgs = start(OrganizationMainActivity.class);
+		ListView hospitals = orgs.findViewById(R.id.list);
+		waitFor(() -> count(hospitals) == 10);
+		click(orgs, R.id.select);
+		popup(R.id.text2).performClick();
+		((WheelView) popup(R.id.wheel1)).setCurrentItem(1);
+		popup(R.id.yes).performClick();
+		waitFor(() -> count(hospitals) == 1);
+		click(orgs, R.id.right);
+		ListView pharmacies = orgs.findViewById(R.id.list1);
+		waitFor(() -> !orgs.loadingDialog.isShowing() && count(pharmacies) > 0);
+		assertEquals("省本级", text(orgs, R.id.select));
+		assertEquals(2, count(pharmacies));
+
+		click(orgs, R.id.select);
+		popup(R.id.text3).performClick();
+		((WheelView) popup(R.id.wheel1)).setCurrentItem(0);
+		((WheelView) popup(R.id.wheel2)).setCurrentItem(2);
+		popup(R.id.yes).performClick();
+		waitFor(() -> count(pharmacies) == 1 && name(pharmacies, 0, R.id.name).equals("杭州华东大药房"));
+		click(orgs, R.id.left);
+		waitFor(() -> !orgs.loadingDialog.isShowing() && count(hospitals) == 10);
+		click(orgs, R.id.right);
+		assertEquals("全省各地市", text(orgs, R.id.select));
+		loadMore(pharmacies);
+		waitFor(() -> !orgs.loadingDialog.isShowing());
+		assertEquals(View.VISIBLE, pharmacies.getVisibility());
+		assertEquals("杭州华东大药房", name(pharmacies, 0, R.id.name));
+	}
+
+	@Test
 	public void anEmptyBoxAfterASearchBrowsesWithoutTheKeyword() {
 		OrganizationMainActivity orgs = start(OrganizationMainActivity.class);
 		ListView list = orgs.findViewById(R.id.list);
