@@ -243,6 +243,7 @@ public class OrganizationMainActivity extends BaseActivity {
 				is_able_to_load = pharmacyList.size() % 10 == 0;
 				list1.setPullLoadEnable(is_able_to_load);
 				list1.setVisibility(View.VISIBLE);
+				view.setVisibility(View.GONE);
 			}
 			list.setVisibility(View.GONE);
 			selet.setText(selectList[selectid1]);
@@ -751,7 +752,7 @@ public class OrganizationMainActivity extends BaseActivity {
 								list1.setPullLoadEnable(false);
 							}
 						}
-						if (templist.size() > 0) {
+						if (templist.size() > 0 || page == 1) {
 							for (Hospital a : templist) {
 								pharmacyList.add(a);
 							}
@@ -775,7 +776,7 @@ public class OrganizationMainActivity extends BaseActivity {
 								list1.stopLoadMore();
 							}
 						} else {
-							list1.setVisibility(View.GONE);
+							list1.stopLoadMore();
 						}
 					}
 				} catch (JSONException e) {

@@ -148,7 +148,7 @@ public class CatalogueTest extends Screens {
 		waitFor(() -> count(orgs.findViewById(R.id.list)) == 10);
 		click(orgs, R.id.right);
 		ListView pharmacies = orgs.findViewById(R.id.list1);
-		waitFor(() -> count(pharmacies) == 2);
+		waitFor(() -> count(pharmacies) == 10);
 		assertEquals("浙江英特药房", name(pharmacies, 0, R.id.name));
 
 		click(orgs, R.id.left);
@@ -187,7 +187,7 @@ public class CatalogueTest extends Screens {
 		waitFor(() -> count(hospitals) == 10);
 		click(orgs, R.id.right);
 		ListView pharmacies = orgs.findViewById(R.id.list1);
-		waitFor(() -> count(pharmacies) == 2);
+		waitFor(() -> count(pharmacies) == 10);
 		click(orgs, R.id.left);
 		waitFor(() -> !orgs.loadingDialog.isShowing() && count(hospitals) == 10);
 
@@ -250,7 +250,7 @@ public class CatalogueTest extends Screens {
 		ListView pharmacies = orgs.findViewById(R.id.list1);
 		waitFor(() -> !orgs.loadingDialog.isShowing() && count(pharmacies) > 0);
 		assertEquals("省本级", text(orgs, R.id.select));
-		assertEquals(2, count(pharmacies));
+		assertEquals(10, count(pharmacies));
 
 		click(orgs, R.id.select);
 		popup(R.id.text3).performClick();
@@ -266,6 +266,38 @@ public class CatalogueTest extends Screens {
 		waitFor(() -> !orgs.loadingDialog.isShowing());
 		assertEquals(View.VISIBLE, pharmacies.getVisibility());
 		assertEquals("杭州华东大药房", name(pharmacies, 0, R.id.name));
+	}
+
+	@Test
+	public void anEmptyPharmacyPageKeepsTheRowsAndNoDataShowsOnlyForAnEmptyTab() {
+		OrganizationMainActivity orgs = start(OrganizationMainActivity.class);
+		ListView hospitals = orgs.findViewById(R.id.list);
+		View noData = orgs.findViewById(R.id.view);
+		waitFor(() -> count(hospitals) == 10);
+		click(orgs, R.id.right);
+		ListView pharmacies = orgs.findViewById(R.id.list1);
+		waitFor(() -> count(pharmacies) == 10);
+		loadMore(pharmacies);
+		waitFor(() -> !orgs.loadingDialog.isShowing());
+		assertEquals(View.VISIBLE, pharmacies.getVisibility());
+		assertEquals(10, count(pharmacies));
+
+		click(orgs, R.id.left);
+		waitFor(() -> !orgs.loadingDialog.isShowing() && count(hospitals) == 10);
+		click(orgs, R.id.select);
+		popup(R.id.text3).performClick();
+		((WheelView) popup(R.id.wheel2)).setCurrentItem(1);
+		popup(R.id.yes).performClick();
+		waitFor(() -> !orgs.loadingDialog.isShowing() && noData.getVisibility() == View.VISIBLE);
+		click(orgs, R.id.right);
+		assertEquals(View.GONE, noData.getVisibility());
+
+		click(orgs, R.id.select);
+		popup(R.id.text3).performClick();
+		((WheelView) popup(R.id.wheel2)).setCurrentItem(0);
+		popup(R.id.yes).performClick();
+		waitFor(() -> !orgs.loadingDialog.isShowing() && count(pharmacies) == 0);
+		assertEquals(View.VISIBLE, noData.getVisibility());
 	}
 
 	@Test
