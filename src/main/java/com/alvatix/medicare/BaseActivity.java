@@ -88,13 +88,14 @@ public abstract class BaseActivity extends Activity {
 						startActivity(intent);
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.time_out), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

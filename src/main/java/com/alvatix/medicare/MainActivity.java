@@ -221,6 +221,7 @@ public class MainActivity extends BaseActivity {
 						addItem(dataList);
 					}
 				} catch (JSONException e1) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
 					e1.printStackTrace();
 				}
 				if (loadingDialog.isShowing()) {
@@ -247,6 +248,12 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void ToDo() {
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	private List<News> dataList = new ArrayList<News>();// 存消息的List

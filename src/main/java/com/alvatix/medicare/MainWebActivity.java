@@ -21,13 +21,13 @@ public class MainWebActivity extends Activity {
 		WebView=(WebView) findViewById(R.id.main_webview);
 		type=getIntent().getIntExtra("type", 0);
 		WebView.getSettings().setJavaScriptEnabled(true);
-		WebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		WebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		WebView.setWebChromeClient(new WebChromeClient());
 		WebView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 		loadData(type);
@@ -36,16 +36,16 @@ public class MainWebActivity extends Activity {
 	private void loadData(int type){
 		switch (type) {
 		case 1:
-			WebView.loadUrl("http://portal.example/wechat/news.aspx");
+			WebView.loadUrl("https://portal.example/wechat/news.aspx");
 			break;
 		case 2:
-			WebView.loadUrl("http://portal.example/wechat/message.aspx");
+			WebView.loadUrl("https://portal.example/wechat/message.aspx");
 			break;
 		case 3:
-			WebView.loadUrl("http://portal.example/wechat/guide.aspx");
+			WebView.loadUrl("https://portal.example/wechat/guide.aspx");
 			break;
 		default:
-			WebView.loadUrl("http://portal.example/wechat/category.aspx");
+			WebView.loadUrl("https://portal.example/wechat/category.aspx");
 			break;
 		}
 	}

@@ -32,6 +32,7 @@ public class StartActivity extends Activity {
 	
     private TextView root;
     private String pushPage = "0";
+    private Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,7 +114,7 @@ public class StartActivity extends Activity {
 			it.setClass(getApplicationContext(), MainActivity.class);
 		}
 		if (!"-1".equals(MySharedPreference.get("is_first", "-1", getApplicationContext()))) {
-			Timer timer = new Timer();
+			timer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
@@ -125,7 +126,7 @@ public class StartActivity extends Activity {
 		}else {
 			final Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), StartSecondActivity.class);
-			Timer timer = new Timer();
+			timer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
@@ -146,6 +147,14 @@ public class StartActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	

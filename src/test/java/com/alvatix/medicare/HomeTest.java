@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,7 +60,11 @@ public class HomeTest extends Screens {
 		click(home, R.id.ldjg);
 		next(OrganizationMainActivity.class);
 		click(home, R.id.banshizhinan);
-		assertEquals(3, next(MainWebActivity.class).getIntExtra("type", 0));
+		Intent guide = next(MainWebActivity.class);
+		assertEquals(3, guide.getIntExtra("type", 0));
+		WebView page = start(MainWebActivity.class, guide).findViewById(R.id.main_webview);
+		assertEquals("https://portal.example/wechat/guide.aspx", shadowOf(page).getLastLoadedUrl());
+		assertEquals(WebSettings.LOAD_DEFAULT, page.getSettings().getCacheMode());
 	}
 
 	@Test

@@ -93,6 +93,7 @@ public class MyMessage_Adapter extends BaseAdapter {
 					bundle.putString("from_type", "1");
 					MessageDBFactory.updateReadByJid(
 							activity, dataList.get(position).getJid());
+					dataList.get(position).setRead("1");
 					intent.setClass(activity, CostTotalActivity.class);
 					intent.putExtras(bundle);
 					view.isRead.setVisibility(View.GONE);

@@ -41,6 +41,16 @@ public class NewsAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position % 2;
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		HoldView holdView;
 		if (convertView == null) {

@@ -86,6 +86,7 @@ public class ReimbursementAdapter extends BaseAdapter {
 				// 标记为已读
 				ReimbursementDBFactory.updateReimbursementByFID(activity,
 						dataList.get(position).getFid());
+				dataList.get(position).setRead("1");
 				// The database row is marked read before the detail page opens.
 				finalbhold.isRead.setVisibility(View.GONE);
 				bundle.putString("fid", dataList.get(position).getFid());

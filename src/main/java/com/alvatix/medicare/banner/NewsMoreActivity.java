@@ -89,6 +89,7 @@ public class NewsMoreActivity extends BaseActivity{
 								addItem(dataList);
 							} 
 						} catch (JSONException e) {
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 						

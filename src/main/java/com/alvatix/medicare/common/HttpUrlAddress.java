@@ -3,7 +3,7 @@ package com.alvatix.medicare.common;
 public class HttpUrlAddress {
     
     /** 服务器地址，可由系统属性medicare.server、medicare.news设定 */
-    private static final String SERVER = System.getProperty("medicare.server", "http://medicare.example");
+    private static final String SERVER = System.getProperty("medicare.server", "https://medicare.example");
     private static final String NEWS = System.getProperty("medicare.news", "http://203.0.113.10:8030");
     
     /** 常用请求地址 */

@@ -71,8 +71,8 @@ public class MessageDBFactory {
 		SQLiteDatabase db = dbFactory.getDatabase();
 		List<MyMessage> myMessages = new ArrayList<MyMessage>();
 	
-		// jid is a varchar, so the descending sort compares text and "9" comes before "10".
-		String sql = "select * from db_message where userid = ? order by jid desc "
+		// jid is a varchar holding a number, so the descending sort casts it and "10" comes before "9".
+		String sql = "select * from db_message where userid = ? order by cast(jid as integer) desc "
 				+" Limit "+String.valueOf(pageSize) 
 				+" offset "+String.valueOf(pageNum*pageSize); 
 		// 空的userid匹配不到任何记录
@@ -92,6 +92,7 @@ public class MessageDBFactory {
 				myMessage.setCardnum(rec.getString(9));
 				myMessages.add(myMessage);
 			}
+			rec.close();
 		}
 		dbFactory.closeDatabase();
 		return myMessages;		
@@ -135,6 +136,7 @@ public class MessageDBFactory {
 				myMessage.setRead(rec.getString(8));
 				myMessage.setCardnum(rec.getString(9));
 			}
+			rec.close();
 		}
 		dbFactory.closeDatabase();
 		return myMessage;

@@ -52,8 +52,8 @@ public class ReimbursementDBFactory {
 		DBFactory dbFactory = new DBFactory(context);
 		List<Reimbursement> reimbursements = new ArrayList<Reimbursement>();
 		SQLiteDatabase db = dbFactory.getDatabase();
-		// fid is a varchar, so the descending order compares strings and "9" ranks above "10".
-		String sql = "select * from db_reimbursement where userid = ? order by fid desc" +
+		// fid is a varchar holding a number, so the descending order casts it and "10" ranks above "9".
+		String sql = "select * from db_reimbursement where userid = ? order by cast(fid as integer) desc" +
 				"  Limit "+String.valueOf(pageSize) +" offset "+String.valueOf(pageNum*pageSize);
 		// 空的userid匹配不到任何记录
 		if (userid != null) {
@@ -73,6 +73,7 @@ public class ReimbursementDBFactory {
 				reimbursement.setSZRQ(rec.getString(9));
 				reimbursements.add(reimbursement);
 			}
+			rec.close();
 		}
 		dbFactory.closeDatabase();
 		return reimbursements;
@@ -122,6 +123,7 @@ public class ReimbursementDBFactory {
 				reimbursement.setRead(rec.getString(8));
 				reimbursement.setSZRQ(rec.getString(9));
 			}
+			rec.close();
 		}
 		dbFactory.closeDatabase();
 		return reimbursement;
