@@ -14,6 +14,7 @@ import com.alvatix.medicare.benefit.UserAccountActivity;
 import com.alvatix.medicare.db.MessageDBFactory;
 import com.alvatix.medicare.db.ReimbursementDBFactory;
 import com.alvatix.medicare.entity.MyMessage;
+import com.alvatix.medicare.entity.Reimbursement;
 import com.alvatix.medicare.userinfo.CostRecordActivity;
 import com.alvatix.medicare.userinfo.CostRecordDetailActivity;
 import com.alvatix.medicare.userinfo.CostTotalActivity;
@@ -150,6 +151,8 @@ public class RecordsTest extends Screens {
 		MyMessageActivity first = start(MyMessageActivity.class);
 		ListView list = first.findViewById(R.id.list);
 		waitFor(() -> count(list) == 10);
+		loadMore(list);
+		assertEquals(12, count(list));
 		assertEquals(12, MessageDBFactory.getMessageByPageAndUserid(app(), ZHANG, "1").size()
 				+ MessageDBFactory.getMessageByPageAndUserid(app(), ZHANG, "2").size());
 
@@ -188,6 +191,42 @@ public class RecordsTest extends Screens {
 		assertEquals(2, MessageDBFactory.getMessageByPageAndUserid(app(), ZHANG, "2").size());
 		assertEquals("1", MessageDBFactory.getMessageByJid(app(), "1005").getRead());
 		assertEquals("0", MessageDBFactory.getMessageByJid(app(), "1006").getRead());
+		loadMore(list);
+		assertEquals(12, count(list));
+	}
+
+	@Test
+	public void aPullWithNothingNewGoesOnPagingAfterTheShownRows() {
+		loginZhang();
+		List<MyMessage> messages = new ArrayList<>();
+		List<Reimbursement> reimbursements = new ArrayList<>();
+		for (int id = 5001; id <= 5025; id++) {
+			MyMessage m = new MyMessage();
+			m.setJid(String.valueOf(id));
+			m.setUserid(ZHANG);
+			messages.add(m);
+			Reimbursement r = new Reimbursement();
+			r.setFid(String.valueOf(id));
+			r.setUserid(ZHANG);
+			reimbursements.add(r);
+		}
+		MessageDBFactory.deleteMessageByUserid(app());
+		MessageDBFactory.addMessages(app(), messages);
+		ReimbursementDBFactory.deleteReimbursementByUserid(app());
+		ReimbursementDBFactory.insertReimbursement(app(), reimbursements);
+		BaseActivity[] screens = {start(MyMessageActivity.class), start(ReimbursementActivity.class)};
+		for (BaseActivity screen : screens) {
+			ListView list = screen.findViewById(screen instanceof MyMessageActivity ? R.id.list : R.id.listview);
+			assertEquals(10, count(list));
+			loadMore(list);
+			assertEquals(20, count(list));
+			list.scrollListBy(-10 * list.getHeight());
+			waitFor(() -> list.getFirstVisiblePosition() == 0);
+			pull(list);
+			waitFor(() -> !screen.loadingDialog.isShowing());
+			loadMore(list);
+			assertEquals(25, count(list));
+		}
 	}
 
 	@Test
@@ -197,6 +236,8 @@ public class RecordsTest extends Screens {
 		ReimbursementActivity reimbursements = start(ReimbursementActivity.class);
 		ListView list = reimbursements.findViewById(R.id.listview);
 		waitFor(() -> count(list) == 10);
+		loadMore(list);
+		assertEquals(11, count(list));
 		View row = row(list, 1);
 		assertEquals("2026-10-15", text(row, R.id.time));
 		row.findViewById(R.id.root).performClick();

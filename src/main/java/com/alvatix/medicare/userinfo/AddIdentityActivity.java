@@ -124,6 +124,11 @@ public class AddIdentityActivity extends BaseActivity {
 						finish();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error),
+							Toast.LENGTH_SHORT).show();
+					if (loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
 					e.printStackTrace();
 				}
 			}

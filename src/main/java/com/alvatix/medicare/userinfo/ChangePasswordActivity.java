@@ -106,6 +106,8 @@ public class ChangePasswordActivity extends BaseActivity{
 						finish();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error),
+							Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 

@@ -172,6 +172,8 @@ public class CostRecordActivity extends BaseActivity implements
 								}
 							}
 						} catch (JSONException e) {
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error),
+									Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 

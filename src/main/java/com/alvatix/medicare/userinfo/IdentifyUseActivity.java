@@ -118,6 +118,8 @@ public class IdentifyUseActivity extends BaseActivity{
 							getUserinfo();
 						}
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
+					if(loadingDialog.isShowing())loadingDialog.dismiss();
 					e.printStackTrace();
 				}
 			}
@@ -149,6 +151,7 @@ public class IdentifyUseActivity extends BaseActivity{
 					String success = jsonObject.getString("success");
 					if(success.equals("false")){
 						Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+						if(loadingDialog.isShowing())loadingDialog.dismiss();
 					}else{
 						JSONObject text2 = jsonObject.getJSONObject("model");
 						MySharedPreference.save("mobileNum", text2.getString("phoneNum"), getApplicationContext());
@@ -168,6 +171,7 @@ public class IdentifyUseActivity extends BaseActivity{
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.time_out), Toast.LENGTH_SHORT).show();
+				if(loadingDialog.isShowing())loadingDialog.dismiss();
 			}
 		});
 	}

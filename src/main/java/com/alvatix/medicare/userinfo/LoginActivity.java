@@ -206,6 +206,11 @@ public class LoginActivity extends BaseActivity {
 					}
 					
 				} catch (JSONException e) {
+					Toast.makeText(LoginActivity.this.getApplicationContext(),
+							getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
+					if (loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
 					e.printStackTrace();
 				}						
 			}

@@ -146,6 +146,8 @@ public class ManagerIdentityActivity extends BaseActivity {
 								addItem(dataList);
 							}
 						} catch (JSONException e1) {
+							Toast.makeText(ManagerIdentityActivity.this.getApplicationContext(),
+									getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
 							e1.printStackTrace();
 						}
 

@@ -177,8 +177,10 @@ public class MyMessageActivity extends BaseActivity {
 									}
 									MessageDBFactory.addMessages(activity,
 											messagesFromServer);
-									if (messagesFromServer.size() >= 10) {
+									// 已显示的加上新获取的满一页时，本地库第一页之后还有消息
+									if (myMessages.size() + messagesFromServer.size() >= 10) {
 										isOver = true;
+										listview.setPullLoadEnable(true);
 									} else {
 										listview.setFootView();
 										listview.setPullLoadEnable(false);
@@ -188,6 +190,7 @@ public class MyMessageActivity extends BaseActivity {
 												Toast.LENGTH_SHORT).show();
 									}
 
+									page = 1;
 									myMessages = MessageDBFactory
 											.getMessageByPageAndUserid(activity,
 													cardid,
@@ -254,7 +257,6 @@ public class MyMessageActivity extends BaseActivity {
 		public void onRefresh() {
 
 			jid = getMaxJid(myMessages);
-			page = 1;
 			listview.setPullLoadEnable(true);
 			getMessageFromSever();
 		}

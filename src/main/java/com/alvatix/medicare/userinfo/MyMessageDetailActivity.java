@@ -173,6 +173,7 @@ public class MyMessageDetailActivity extends BaseActivity {
 								Toast.makeText(getApplicationContext(), "未找到费用报销进度！", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 

@@ -29,6 +29,7 @@ public class RecordSelectActivity extends BaseActivity {
 		idnum = input_idnum.getText().toString().trim();
 		if (TextUtils.isEmpty(idnum)) {
 			Tools.showToast(getApplicationContext(), "身份证号不能为空");
+			return;
 		}
 		if (!Tools.iDCardValidate(idnum).equals("")) {
 			Tools.showToast(getApplicationContext(), "身份证号码无效");

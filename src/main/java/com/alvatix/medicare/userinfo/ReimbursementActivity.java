@@ -127,7 +127,6 @@ public class ReimbursementActivity extends BaseActivity implements XListView.IXL
 	@Override
 	public void onRefresh() {
 		fid = getMaxFid(reimbursements);
-		page = 1;
 		listview.setPullLoadEnable(true);
 		getReimBursementFromSever();
 	}
@@ -222,8 +221,9 @@ public class ReimbursementActivity extends BaseActivity implements XListView.IXL
 							
 							
 							//判断是否获取已经没有最新的记录
-							if(reimbursements.size()>=10){
+							if(reimbursements.size() + reimbursementsFromServer.size()>=10){
 								isOver = true;
+								listview.setPullLoadEnable(true);
 							}else{
 								isOver = false;
 								listview.setPullLoadEnable(false);
@@ -237,10 +237,10 @@ public class ReimbursementActivity extends BaseActivity implements XListView.IXL
 							// 将新的信息插入到数据库中去
 							ReimbursementDBFactory.insertReimbursement(activity,reimbursementsFromServer);
 							
+							page=1;
 							reimbursements = ReimbursementDBFactory.getReimbursements(activity,cardid,String.valueOf(page));
 							adapter = new ReimbursementAdapter(activity, reimbursements);
 							listview.setAdapter(adapter);
-							page=1;
 							
 						}
 					} else {

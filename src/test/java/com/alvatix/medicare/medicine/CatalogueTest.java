@@ -318,7 +318,7 @@ public class CatalogueTest extends Screens {
 		loginZhang();
 		RecordSelectActivity select = start(RecordSelectActivity.class);
 		click(select, R.id.beianhao_btn);
-		assertEquals("身份证号码无效", toast());
+		assertEquals("身份证号不能为空", toast());
 		type(select, R.id.input_idnum, "330102199002153323");
 		click(select, R.id.beianhao_btn);
 		assertEquals("身份证号码无效", toast());

@@ -1,6 +1,8 @@
 package com.alvatix.medicare.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,11 @@ import com.alvatix.medicare.R;
 import com.alvatix.medicare.Screens;
 import com.alvatix.medicare.benefit.BenefitRecordActivity;
 import com.alvatix.medicare.utils.MySharedPreference;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,5 +118,30 @@ public class IdentityTest extends Screens {
 
 		BenefitRecordActivity benefits = start(BenefitRecordActivity.class);
 		waitFor(() -> text(benefits, R.id.name).equals("李娜"));
+	}
+
+	private static String get(String path) throws IOException {
+		try (InputStream in = new URL(backend().baseUrl() + "/fhl/shengyb/m/" + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void aSwitchWhoseSessionEndsBeforeThePersonIsReadClosesItsDialog() throws Exception {
+		loginZhang();
+		String token = MySharedPreference.get("loginToken", "", app());
+		Intent open = new Intent(app(), IdentifyUseActivity.class).putExtra("text",
+				"[{\"name\":\"张伟\",\"idNum\":\"" + ZHANG + "\"},{\"name\":\"李娜\",\"idNum\":\"" + LI + "\"}]");
+		IdentifyUseActivity use = start(IdentifyUseActivity.class, open);
+		row(use.findViewById(R.id.listView1), 1).findViewById(R.id.item).performClick();
+		click(use, R.id.activity_head_buding);
+		// the server has switched, and the app has not yet run the answer: the account logs in elsewhere
+		for (int i = 0; !get("personalInfo.json?loginToken=" + token).contains("李娜"); i++) {
+			assertTrue(i < 250);
+			Thread.sleep(20);
+		}
+		get("login.json?mobileNum=13800138000&passwd=123456");
+		waitForToast("登录已失效，请重新登录");
+		assertFalse(use.loadingDialog.isShowing());
 	}
 }
