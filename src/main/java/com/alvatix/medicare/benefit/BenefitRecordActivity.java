@@ -241,7 +241,13 @@ public class BenefitRecordActivity extends BaseActivity {
 								loadingDialog.dismiss();
 							}
 
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error),
+									Toast.LENGTH_SHORT).show();
+							if (loadingDialog != null
+									&& loadingDialog.isShowing()) {
+								loadingDialog.dismiss();
+							}
 							e.printStackTrace();
 						}
 					}

@@ -124,6 +124,8 @@ public class PaymentDetailsActivity extends BaseActivity {
 								listView.setVisibility(View.GONE);
 							}
 						} catch (JSONException e) {
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error),
+									Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 						if (loadingDialog.isShowing()) {

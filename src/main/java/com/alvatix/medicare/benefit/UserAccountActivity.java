@@ -101,6 +101,7 @@ public class UserAccountActivity extends BaseActivity {
 									
 							}
 						} catch (JSONException e) {
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 						if(loadingDialog.isShowing())

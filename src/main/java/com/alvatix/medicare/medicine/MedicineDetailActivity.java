@@ -100,9 +100,11 @@ public class MedicineDetailActivity extends BaseActivity {
 						// the first element fills the three views.
 						detail = gson.fromJson(listInfo, type);
 						
-						nameText.setText(detail.get(0).getAAC003());
-						codeText.setText(detail.get(0).getAKA065());
-						m_c.setText(detail.get(0).getAAC004());
+						if (detail != null && detail.size() > 0) {
+							nameText.setText(detail.get(0).getAAC003());
+							codeText.setText(detail.get(0).getAKA065());
+							m_c.setText(detail.get(0).getAAC004());
+						}
 						
 					}
 					// Reached after either branch, so the dialog closes both after the error toast
@@ -112,6 +114,11 @@ public class MedicineDetailActivity extends BaseActivity {
 					}
 
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error),
+							Toast.LENGTH_SHORT).show();
+					if (loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
 					e.printStackTrace();
 				}
 			}

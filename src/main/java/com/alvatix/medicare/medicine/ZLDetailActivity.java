@@ -86,21 +86,28 @@ public class ZLDetailActivity extends BaseActivity {
 								String model = json.getString("model");
 								Type type  = new TypeToken<List<ZLDetail>>(){}.getType();
 								Gson gson = new Gson();
-								// Only the first entry is shown, so model must hold at least one
-								// element or get(0) throws.
+								// Only the first entry is shown, and an empty model leaves the views
+								// as they are.
 								detail = gson.fromJson(model, type);
-								nameText.setText(detail.get(0).getAAC003());
-								
-								codeText.setText(detail.get(0).getAKA065());
-								
-								m_c.setText(detail.get(0).getAAC004());
+								if (detail != null && detail.size() > 0) {
+									nameText.setText(detail.get(0).getAAC003());
+									
+									codeText.setText(detail.get(0).getAKA065());
+									
+									m_c.setText(detail.get(0).getAAC004());
+								}
 							}
-							// Dismissed on both branches, but not when parsing throws.
+							// Dismissed on both branches, and in the catch when parsing throws.
 							if (loadingDialog.isShowing()) {
 								loadingDialog.dismiss();
 
 							}
 						} catch (JSONException e) {
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error),
+									Toast.LENGTH_SHORT).show();
+							if (loadingDialog.isShowing()) {
+								loadingDialog.dismiss();
+							}
 							e.printStackTrace();
 						}
 					}

@@ -111,7 +111,7 @@ public class CardLostActivity extends BaseActivity {
 						try {
 							JSONObject json = new JSONObject(result);
 							// getString coerces a JSON boolean, so both true and "true" count as
-							// success. A missing "success" key throws, and then no popup appears.
+							// success. A missing "success" key throws, and the failure popup appears.
 							String success = json.getString("success");
 							if ("true".equals(success)) {
 								lostMsgPowShow(1);
@@ -119,6 +119,7 @@ public class CardLostActivity extends BaseActivity {
 								lostMsgPowShow(0);
 							}
 						} catch (JSONException e) {
+							lostMsgPowShow(0);
 							e.printStackTrace();
 						}
 					}

@@ -156,6 +156,10 @@ public class TransferActivity extends BaseActivity {
 						loadingDialog.dismiss();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
+					if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
 					e.printStackTrace();
 				}
 			}
