@@ -89,13 +89,17 @@ public class HospitalDetailActivity extends BaseActivity {
                                 HospitalDetailInfo info = backinfo.getModel()
                                         .get(0);
                                 hospitalname.setText(info.getORGNAME());
+                                hospitalName = info.getORGNAME();
                                 hospitallever.setText(info
                                         .getORGHOSPITALGRADEINT());
                                 addressStr.setText(info.getORGADDRESS());
                                 hospitaltel.setText(info.getORGCONTACTNUMBER());
                                 getGPS();
+                            } else {
+                                loadingDialog.dismiss();
                             }
                         } else {
+                            loadingDialog.dismiss();
                             Tools.showToast(getApplicationContext(),
                                     backinfo.getMessage());
                         }

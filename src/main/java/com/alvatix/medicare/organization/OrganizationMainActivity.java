@@ -651,9 +651,14 @@ public class OrganizationMainActivity extends BaseActivity {
 						for (Hospital a : templist) {
 							hospitalList.add(a);
 						}
-						// The adapter must already exist here, and it is only created in initData.
+						// The adapter is created in initData, or here when initData did not answer.
 						// It wraps hospitalList by reference, so rows are appended to the list
 						// rather than the list being replaced.
+						if (adapter == null) {
+							adapter = new OrganizationMain_Adapter(OrganizationMainActivity.this,
+									hospitalList, pharmacyList, type);
+							list.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 						if (page == 1) {
 							if (hospitalList.size() == 0) {
@@ -683,8 +688,14 @@ public class OrganizationMainActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.time_out),
 						Toast.LENGTH_SHORT).show();
-				list.setVisibility(View.GONE);
-				view.setVisibility(View.VISIBLE);
+				// A failed load more keeps the rows and steps the counter back to the last page.
+				if (page > 1) {
+					OrganizationMainActivity.this.page--;
+					list.stopLoadMore();
+				} else {
+					list.setVisibility(View.GONE);
+					view.setVisibility(View.VISIBLE);
+				}
 				if (loadingDialog.isShowing())
 					loadingDialog.dismiss();
 			}
@@ -756,7 +767,9 @@ public class OrganizationMainActivity extends BaseActivity {
 							for (Hospital a : templist) {
 								pharmacyList.add(a);
 							}
-							adapter1.notifyDataSetChanged();
+							if (adapter1 != null) {
+								adapter1.notifyDataSetChanged();
+							}
 							if (page == 1) {
 								// On page 1 the adapter is recreated with the type current at
 								// response time, and set on list1.
@@ -794,6 +807,10 @@ public class OrganizationMainActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.time_out),
 						Toast.LENGTH_SHORT).show();
+				if (page > 1) {
+					OrganizationMainActivity.this.page--;
+					list1.stopLoadMore();
+				}
 				if (loadingDialog.isShowing())
 					loadingDialog.dismiss();
 			}

@@ -1,9 +1,14 @@
 package com.alvatix.medicare.medicine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,6 +145,25 @@ public class CatalogueTest extends Screens {
 		waitFor(() -> !noMap.loadingDialog.isShowing());
 		click(noMap, R.id.hospital_detail_address_launch);
 		assertEquals("该医院还没有地图信息！", toast());
+
+		HospitalDetailActivity unknown = start(HospitalDetailActivity.class,
+				new Intent(app(), HospitalDetailActivity.class).putExtra("lorgid", "H999"));
+		waitForToast("未找到该机构");
+		assertFalse(unknown.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void institutionsStartedOfflineLoadOnAPullAndOnThePharmaciesTab() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		OrganizationMainActivity orgs = start(OrganizationMainActivity.class);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		ListView list = orgs.findViewById(R.id.list), list1 = orgs.findViewById(R.id.list1);
+		pull(list);
+		waitFor(() -> count(list) == 10);
+		click(orgs, R.id.right);
+		waitFor(() -> count(list1) == 10);
 	}
 
 	@Test
