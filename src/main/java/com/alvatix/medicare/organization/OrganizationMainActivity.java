@@ -688,13 +688,15 @@ public class OrganizationMainActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.time_out),
 						Toast.LENGTH_SHORT).show();
-				// A failed load more keeps the rows and steps the counter back to the last page.
+				// A failed load more keeps the rows and steps the counter back to the last page; a failed
+				// first page ends the pull.
 				if (page > 1) {
 					OrganizationMainActivity.this.page--;
 					list.stopLoadMore();
 				} else {
 					list.setVisibility(View.GONE);
 					view.setVisibility(View.VISIBLE);
+					list.stopRefresh();
 				}
 				if (loadingDialog.isShowing())
 					loadingDialog.dismiss();
@@ -810,6 +812,8 @@ public class OrganizationMainActivity extends BaseActivity {
 				if (page > 1) {
 					OrganizationMainActivity.this.page--;
 					list1.stopLoadMore();
+				} else {
+					list1.stopRefresh();
 				}
 				if (loadingDialog.isShowing())
 					loadingDialog.dismiss();
