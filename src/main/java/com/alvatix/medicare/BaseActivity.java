@@ -160,19 +160,19 @@ public abstract class BaseActivity extends Activity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 0:
+            case AppConfig.SUCCESS:
             	ToDo();
             	break;
-            case 2457:
+            case AppConfig.NO_NETWORK:
             	Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
             	break;
-            case 1911:
+            case AppConfig.ERROR_JSON:
             	Toast.makeText(getApplicationContext(), getResources().getString(R.string.json_error), Toast.LENGTH_SHORT).show();
             	break;
-            case 2184:
+            case AppConfig.NO_SERVICE:
             	Toast.makeText(getApplicationContext(), getResources().getString(R.string.send_failured), Toast.LENGTH_SHORT).show();
             	break;
-            case 1638:
+            case AppConfig.NO_MUST:
             	Toast.makeText(getApplicationContext(), getResources().getString(R.string.must_not_null), Toast.LENGTH_SHORT).show();
             	break;
             }

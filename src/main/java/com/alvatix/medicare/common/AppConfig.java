@@ -2,8 +2,8 @@ package com.alvatix.medicare.common;
 
 public class AppConfig {
     
-    public static int SUCCESS = 0;
-    public static int NO_NETWORK = 2457, NO_SERVICE = 2184, ERROR_JSON = 1911,
+    public static final int SUCCESS = 0;
+    public static final int NO_NETWORK = 2457, NO_SERVICE = 2184, ERROR_JSON = 1911,
             NO_MUST = 1638;
     
     /** 图片路径 */
