@@ -73,7 +73,7 @@ public class PaymentDetailsActivity extends BaseActivity {
 
 	}
 
-	@OnClick(2131427345)
+	@OnClick(R.id.fanhui)
 	public void backBtn(View v) {
 		finish();
 	}

@@ -95,7 +95,7 @@ public class CostRecordDetailActivity extends BaseActivity {
 		startActivity(intent);
 	}
 	
-	@OnClick(2131427345)
+	@OnClick(R.id.fanhui)
 	public void backBtn(View view){
 		finish();
 	}

@@ -34,7 +34,7 @@ public class DoctorFileActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 	}
 	
-	@OnClick(2131427345)
+	@OnClick(R.id.fanhui)
 	public void backBtn(View view){
 		finish();
 	}

@@ -17,7 +17,7 @@ public class FeeProcessActivity extends BaseActivity {
 	protected void initView() {
 	}
 
-	@OnClick(2131427345)
+	@OnClick(R.id.fanhui)
 	public void backBtn(View view) {
 		finish();
 	}

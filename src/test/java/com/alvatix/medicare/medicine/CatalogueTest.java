@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 28 to 32: catalogue, details, institutions, hospital map, record number, small screens. */
+/** Catalogue, details, institutions, hospital map, record number, small screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest extends Screens {
 
@@ -369,7 +369,7 @@ public class CatalogueTest extends Screens {
 				DoctorFileActivity.class, DoctorFileDetailActivity.class, FeeProcessActivity.class)) {
 			android.app.Activity open = start(screen);
 			int back = screen == IdentifyManageActivity.class ? R.id.activity_head_back_btn
-					: screen == DoctorFileDetailActivity.class ? R.id.back : 2131427345;
+					: screen == DoctorFileDetailActivity.class ? R.id.back : R.id.fanhui;
 			click(open, back);
 			assertTrue(screen.getSimpleName(), open.isFinishing());
 		}
