@@ -102,9 +102,9 @@ public class MainActivity extends BaseActivity {
 		//轮播图片处理
 		float screenWidth = Tools.getScreenWidth(this.getApplicationContext());
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.bg_guanggao);
-		float rwidth = (float) (bitmap.getWidth()*1.0F);
-		float rheight = (float) (bitmap.getHeight()*1.0F);
-		float rscreenheight = (float)(1.0F*rheight/(1.0F*rwidth)*screenWidth);
+		float rwidth = bitmap.getWidth()*1.0F;
+		float rheight = bitmap.getHeight()*1.0F;
+		float rscreenheight = 1.0F*rheight/(1.0F*rwidth)*screenWidth;
 		ViewGroup.LayoutParams lparam = guanggao.getLayoutParams();
 		lparam.height = (int)rscreenheight;
 		lparam.width = (int) screenWidth ;
