@@ -11,19 +11,19 @@ import android.webkit.WebViewClient;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class MainWebActivity extends Activity {
-    private WebView WebView;
+    private WebView webView;
     private int type;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_webview);
-		WebView=(WebView) findViewById(R.id.main_webview);
+		webView=(WebView) findViewById(R.id.main_webview);
 		type=getIntent().getIntExtra("type", 0);
-		WebView.getSettings().setJavaScriptEnabled(true);
-		WebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-		WebView.setWebChromeClient(new WebChromeClient());
-		WebView.setWebViewClient(new WebViewClient(){
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+		webView.setWebChromeClient(new WebChromeClient());
+		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
@@ -36,16 +36,16 @@ public class MainWebActivity extends Activity {
 	private void loadData(int type){
 		switch (type) {
 		case 1:
-			WebView.loadUrl("https://portal.example/wechat/news.aspx");
+			webView.loadUrl("https://portal.example/wechat/news.aspx");
 			break;
 		case 2:
-			WebView.loadUrl("https://portal.example/wechat/message.aspx");
+			webView.loadUrl("https://portal.example/wechat/message.aspx");
 			break;
 		case 3:
-			WebView.loadUrl("https://portal.example/wechat/guide.aspx");
+			webView.loadUrl("https://portal.example/wechat/guide.aspx");
 			break;
 		default:
-			WebView.loadUrl("https://portal.example/wechat/category.aspx");
+			webView.loadUrl("https://portal.example/wechat/category.aspx");
 			break;
 		}
 	}
