@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3, 4 and 33: the home screen, all news, and a screen started offline. */
+/** The home screen, all news, and a screen started offline. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends Screens {
 

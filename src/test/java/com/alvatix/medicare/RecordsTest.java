@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17 to 23: benefits, payments, account, costs, messages, reimbursements, push. */
+/** Benefits, payments, account, costs, messages, reimbursements, push. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest extends Screens {
 	private static final String ZHANG = "330106198503121231", LI = "330102199002153322";

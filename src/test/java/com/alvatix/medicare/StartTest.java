@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the launch and the guide. */
+/** The launch and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Screens {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
-/** Jobs 24 to 27: mailing address, relation transfer, card loss, filings. */
+/** Mailing address, relation transfer, card loss, filings. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest extends Screens {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 to 12: login, register, forgotten password, session check, user centre, settings. */
+/** Login, register, forgotten password, session check, user centre, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends Screens {
 	private static final String ZHANG = "330106198503121231";

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 to 16: list, bind, unbind and switch identities. */
+/** List, bind, unbind and switch identities. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest extends Screens {
 	private static final String ZHANG = "330106198503121231", LI = "330102199002153322", WANG = "330203199207084529";
